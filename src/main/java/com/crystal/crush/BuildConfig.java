@@ -1,0 +1,5 @@
+package com.crystal.crush;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

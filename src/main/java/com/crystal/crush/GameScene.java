@@ -1,0 +1,25 @@
+package com.crystal.crush;
+
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.layers.CCScene;
+
+public class GameScene extends CCLayer
+{
+	@Override public void onEnter()
+	{
+		// Each entry builds a fresh GameLayer inside its own scene.
+		CCScene scene = CCScene.node();
+		
+		GameLayer gl = new GameLayer();
+		scene.addChild(gl);
+		addChild(scene);
+	}
+		
+	@Override public void onExit()
+	{
+		super.onExit();
+		
+		removeAllChildren(true);
+	}
+
+}
