@@ -7,6 +7,7 @@ public class GameScene extends CCLayer
 {
 	@Override public void onEnter()
 	{
+		super.onEnter();
 		// Each entry builds a fresh GameLayer inside its own scene.
 		CCScene scene = CCScene.node();
 		

@@ -312,7 +312,6 @@ public class Global {
 	}
 	/**
 	 * Reads every setting back from "myPrefs", using the same defaults as the field initializers.
-	 * The one exception is the score string, whose default gives level 0 a score of 6000.
 	 */
 	public static void loadSettings()
 	{
@@ -322,7 +321,7 @@ public class Global {
 		g_nStickCount = getSharedPrefers(STICK_COUNT_KEY, 3);
 		g_bSharedFacebook = Global.getSharedPrefers(Global.SHARED_FACEBOOK_KEY, false);
 		g_bLikedFacebook = Global.getSharedPrefers(Global.LIKED_FACEBOOK_KEY, false);
-		String scores = Global.getSharedPrefers(Global.CURRENT_SCORE_KEY, "6000,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0");
+		String scores = Global.getSharedPrefers(Global.CURRENT_SCORE_KEY, "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0");
 	 	
 		
 	      

@@ -77,16 +77,16 @@ public class MapLayer extends ScrollView {
 			mapLayout.addView(btnLevelMark);
 			
 			// Star thresholds are 10% steps of the target. For a 1000 target: below 1000 gives 0
-			// stars, 1000 to 1099 gives 1, 1100 to 1299 gives 2, and 1300 or more gives 3. With
+			// stars, 1000 to 1099 gives 1, 1100 to 1199 gives 2, and 1200 or more gives 3. With
 			// integer division, a target below 10 gives a delta of 0, so any score reaching the
 			// target earns 3 stars.
 			int nDelta = Global.g_nTargetScore[i] / 10;
 			int nStarCount = 0;
 			if (Global.g_nTargetScore[i] <= Global.g_nCurrentScore[i] && Global.g_nCurrentScore[i] < Global.g_nTargetScore[i] + nDelta) {
 				nStarCount = 1;
-			} else if (Global.g_nCurrentScore[i] >= Global.g_nTargetScore[i] + nDelta && Global.g_nCurrentScore[i] < Global.g_nTargetScore[i] + nDelta * 3) {
+			} else if (Global.g_nCurrentScore[i] >= Global.g_nTargetScore[i] + nDelta && Global.g_nCurrentScore[i] < Global.g_nTargetScore[i] + nDelta * 2) {
 				nStarCount = 2;
-			} else if (Global.g_nCurrentScore[i] >= Global.g_nTargetScore[i] + nDelta * 3) {
+			} else if (Global.g_nCurrentScore[i] >= Global.g_nTargetScore[i] + nDelta * 2) {
 				nStarCount = 3;
 			}
 			for (int k = 0; k < nStarCount; k++) {
