@@ -89,8 +89,10 @@ public class MainActivityTest extends PlayerTestBase {
 		return views;
 	}
 
+	/** The ads stand-in, asked at the start, after 5 minutes and at the Back key, serves nothing. */
 	@Test
 	public void backKeyAsksBeforeExit() {
+		idle(301);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
