@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.util.Arrays;
 
 import org.cocos2d.layers.CCScene;
@@ -145,7 +147,7 @@ public class GameLayerTest extends PlayerTestBase {
 		setBoard(game, LINES);
 		game.m_random = refills(5);
 		tap(game.m_btnStick);
-		touchCell(android.view.MotionEvent.ACTION_DOWN, 0, 0);
+		touchCell(MotionEvent.ACTION_DOWN, 0, 0);
 		assertEquals(100, Global.g_nGameScore);
 		assertEquals(2, Global.g_nStickCount);
 		assertEquals(6, game.m_nLeft);
@@ -153,7 +155,7 @@ public class GameLayerTest extends PlayerTestBase {
 
 		Global.g_nStickCount = 0;
 		tap(game.m_btnStick);
-		touchCell(android.view.MotionEvent.ACTION_DOWN, 1, 0);
+		touchCell(MotionEvent.ACTION_DOWN, 1, 0);
 		assertEquals(100, Global.g_nGameScore);
 		assertEquals(1, game.m_nBoard[1][0]);
 	}

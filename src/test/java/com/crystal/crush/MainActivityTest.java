@@ -8,11 +8,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.Arrays;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
@@ -50,7 +53,7 @@ public class MainActivityTest extends PlayerTestBase {
 		assertTrue(labels(find(LevelTargetLayer.class)).containsAll(
 				Arrays.asList("Level 1", "Target: 1000", "Get 1000 points in 6 moves")));
 		Global.g_nAvailableLevelCount = 6;
-		tap(findAll(find(LevelTargetLayer.class), org.cocos2d.menus.CCMenuItemImage.class).get(1));
+		tap(findAll(find(LevelTargetLayer.class), CCMenuItemImage.class).get(1));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		markers().get(5).performClick();
 		idle(1.5);
@@ -70,23 +73,17 @@ public class MainActivityTest extends PlayerTestBase {
 		assertEquals(3, stars());
 	}
 
+	/** The star images on the map: its image views but its background. */
 	private static int stars() {
-		int images = 0;
-		for (android.view.View v : allViews(LevelSelectLayer.m_instance.m_mapLayer)) {
-			images += v instanceof ImageView ? 1 : 0;
-		}
-		return images - 1; // the map's background
+		return imageViews(LevelSelectLayer.m_instance.m_mapLayer) - 1;
 	}
 
-	private static java.util.List<android.view.View> allViews(android.view.View view) {
-		java.util.List<android.view.View> views = new java.util.ArrayList<>();
-		views.add(view);
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				views.addAll(allViews(((android.view.ViewGroup) view).getChildAt(i)));
-			}
+	private static int imageViews(View view) {
+		int count = view instanceof ImageView ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			count += imageViews(((ViewGroup) view).getChildAt(i));
 		}
-		return views;
+		return count;
 	}
 
 	/** The ads stand-in, asked at the start, after 5 minutes and at the Back key, serves nothing. */
