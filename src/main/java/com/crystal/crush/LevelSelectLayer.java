@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -45,8 +44,9 @@ public class LevelSelectLayer extends CCLayer {
 					public void run() {
 						
 						m_nTime = 0;
-						Calendar.getInstance().get(Calendar.SECOND);
-						Global.getSharedPrefers("lifeTime", 0);
+						// Seconds since onExit last stored the time; none on the first visit.
+						int nNow = (int) (System.currentTimeMillis() / 1000);
+						m_nTime += nNow - Global.getSharedPrefers("lifeTime", nNow);
 						
 						_feedbackDlg = new Dialog(CCDirector.sharedDirector()
 								.getActivity());
@@ -217,8 +217,8 @@ public class LevelSelectLayer extends CCLayer {
 			timer.cancel();
 		}
 		unscheduleAllSelectors();
-		// Stores only the current second of the minute, a value from 0 to 59.
-		Global.saveSharedPrefers("lifeTime", Calendar.getInstance().get(Calendar.SECOND)); 
+		// Stores the time in seconds, so that the next visit can tell how long it has been away.
+		Global.saveSharedPrefers("lifeTime", (int) (System.currentTimeMillis() / 1000)); 
 		
 	}
 }

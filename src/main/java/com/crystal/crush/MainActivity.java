@@ -44,10 +44,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -80,8 +76,9 @@ public class MainActivity extends Activity {
 
 		handler.post(r);
 
-		// A single reload five minutes (300000 ms) later. The runnable does not repost itself.
-		Runnable r = new Runnable() {
+		// A single reload five minutes (300000 ms) later, dropped at onDestroy. The runnable does not
+		// repost itself.
+		r = new Runnable() {
 			@Override
 			public void run() {
 				loadAd();
@@ -180,6 +177,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		// Sounds are released before the director is ended.
 		SoundEngine.sharedEngine().realesAllSounds();
+		handler.removeCallbacks(r);
 		super.onDestroy();
 
 		CCDirector.sharedDirector().end();

@@ -47,7 +47,10 @@ public class MainActivityTest extends PlayerTestBase {
 		assertFalse(map.isShowing());
 		assertTrue(find(MainmenuLayer.class).isRunning());
 
+		// Back on the map as if 90 s later: it counts the time since it was left.
+		Global.saveSharedPrefers("lifeTime", Global.getSharedPrefers("lifeTime", 0) - 90);
 		tapFirst(MainmenuLayer.class);
+		assertTrue(LevelSelectLayer.m_instance.m_nTime >= 90);
 		markers().get(0).performClick();
 		idle(1.5);
 		assertTrue(labels(find(LevelTargetLayer.class)).containsAll(
