@@ -43,10 +43,9 @@ public class LevelSelectLayer extends CCLayer {
 					@Override
 					public void run() {
 						
-						m_nTime = 0;
 						// Seconds since onExit last stored the time; none on the first visit.
 						int nNow = (int) (System.currentTimeMillis() / 1000);
-						m_nTime += nNow - Global.getSharedPrefers("lifeTime", nNow);
+						m_nTime = nNow - Global.getSharedPrefers("lifeTime", nNow);
 						
 						_feedbackDlg = new Dialog(CCDirector.sharedDirector()
 								.getActivity());
