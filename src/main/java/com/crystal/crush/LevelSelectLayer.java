@@ -139,7 +139,7 @@ public class LevelSelectLayer extends CCLayer {
 								_feedbackDlg.dismiss();
 
 								Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-								CCScene scene = CCScene.node_2();
+								CCScene scene = CCScene.node();
 
 								scene.addChild(new MainmenuLayer(), -1);
 								CCDirector.sharedDirector().replaceScene(scene);
@@ -197,7 +197,7 @@ public class LevelSelectLayer extends CCLayer {
 		_feedbackDlg.dismiss();
 
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		scene.addChild(
 				new LevelTargetLayer(), -1);

@@ -32,7 +32,7 @@ public class LevelTargetLayer extends CCLayer {
 		
 		// Every node on m_mainLayer moves with it. The background is added to this layer directly,
 		// so it stays still.
-		m_mainLayer = CCLayer.node_2();
+		m_mainLayer = CCLayer.node();
 		addChild(m_mainLayer);
 		// The layer starts one full screen height above its rest position and moves to the origin
 		// over 1.3 seconds.
@@ -94,7 +94,7 @@ public class LevelTargetLayer extends CCLayer {
 	
 	public void onPlay(Object sender) {
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// Each Play builds a new GameLayer.
 		scene.addChild(new GameLayer(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);
@@ -102,7 +102,7 @@ public class LevelTargetLayer extends CCLayer {
 	
 	public void onEnd(Object sender) {
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// The level select layer is one shared instance that is added to each new scene.
 		scene.addChild(LevelSelectLayer.getInstance(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);

@@ -8,7 +8,7 @@ import org.cocos2d.nodes.CCTextureCache;
 
 public class LogoLayer extends CCLayer {
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		LogoLayer l = new LogoLayer();
 		scene.addChild(l);
 		
@@ -47,7 +47,7 @@ public class LogoLayer extends CCLayer {
 		// Unschedule first so the timer fires only once.
 		unschedule("logoTimer");
 		
-		CCScene sc = CCScene.node_2();
+		CCScene sc = CCScene.node();
 		sc.addChild(new MainmenuLayer(), -1);
 		CCDirector.sharedDirector().replaceScene(sc);
 	}

@@ -44,7 +44,7 @@ public class MainmenuLayer extends CCLayer {
 	
 	public void onPlay(Object sender) {
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		CCScene sc = CCScene.node_2();  
+		CCScene sc = CCScene.node();  
 		// The level select layer is one shared instance placed in a new scene.
 		sc.addChild(LevelSelectLayer.getInstance(), -1); 	
 		CCDirector.sharedDirector().replaceScene(sc); 
