@@ -112,8 +112,7 @@ public class MainActivity extends Activity {
 		if (m_bPaused == false) {
 			CCDirector.sharedDirector().attachInView(mGLSurfaceView);
 
-			// 2: landscape
-			CCDirector.sharedDirector().setDeviceOrientation(2);
+			CCDirector.sharedDirector().setDeviceOrientation(CCDirector.kCCDeviceOrientationLandscapeLeft);
 
 			CCDirector.sharedDirector().setDisplayFPS(true);
 
