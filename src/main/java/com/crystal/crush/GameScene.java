@@ -11,8 +11,7 @@ public class GameScene extends CCLayer
 		// Each entry builds a fresh GameLayer inside its own scene.
 		CCScene scene = CCScene.node();
 		
-		GameLayer gl = new GameLayer();
-		scene.addChild(gl);
+		scene.addChild(new GameLayer());
 		addChild(scene);
 	}
 		

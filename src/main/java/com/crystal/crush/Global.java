@@ -331,9 +331,7 @@ public class Global {
 	   String[] separated = scores.split(",");
 	   for (int i=0; i < separated.length; i++) 
 	   {
-	       String sep = separated[ i];
-	       
-	       g_nCurrentScore[i] = Integer.valueOf(sep);
+	       g_nCurrentScore[i] = Integer.valueOf(separated[i]);
 	   }
 
 	}

@@ -37,9 +37,6 @@ public class MainmenuLayer extends CCLayer {
 		addChild(menu);
 		// At the origin, the menu uses btnPlay's position as layer coordinates.
 		menu.setPosition(CGPoint.zero());
-		
-		boolean g_bLikedFacebook = Global.g_bLikedFacebook;
-		boolean g_bSharedFacebook = Global.g_bSharedFacebook;
 	}
 	
 	public void onPlay(Object sender) {
@@ -60,7 +57,6 @@ public class MainmenuLayer extends CCLayer {
 	
 	public void onFacebook(Object sender) {
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		MainActivity inst = (MainActivity)CCDirector.sharedDirector().getActivity();
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public class PauseLayer extends CCLayer {
 		
 		// dialog slides in from the top of the screen
 		m_mainLayer.setPosition(0, Global.SCREEN_HEIGHT);
-		m_mainLayer.runAction(CCMoveTo.action((float)1.3, CGPoint.ccp(0, 0)));
+		m_mainLayer.runAction(CCMoveTo.action(1.3f, CGPoint.ccp(0, 0)));
 		
 		CCSprite sprDlg = CCSprite.sprite("dlg_bg.png");
 		sprDlg.setScaleX(Global.scaleX);
