@@ -22,7 +22,7 @@ import org.cocos2d.nodes.CCDirector;
  * fresh views.
  */
 public class LevelSelectLayer extends CCLayer {
-	private Dialog _feedbackDlg = null;
+	private Dialog _mapDlg = null;
 	public static LevelSelectLayer m_instance = null;
 	Button m_btnBack;
 	TextView m_lblTimer;
@@ -47,11 +47,11 @@ public class LevelSelectLayer extends CCLayer {
 						int nNow = (int) (System.currentTimeMillis() / 1000);
 						m_nTime = nNow - Global.getSharedPrefers("lifeTime", nNow);
 						
-						_feedbackDlg = new Dialog(CCDirector.sharedDirector()
+						_mapDlg = new Dialog(CCDirector.sharedDirector()
 								.getActivity());
 
-						_feedbackDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						_feedbackDlg.setCancelable(false);
+						_mapDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
+						_mapDlg.setCancelable(false);
 						RelativeLayout dlgLayout = new RelativeLayout(
 								CCDirector.sharedDirector().getActivity());
 						RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
@@ -136,7 +136,7 @@ public class LevelSelectLayer extends CCLayer {
 							public void onClick(View v) {
 								// The dialog sits above the cocos2d view, so it must be dismissed
 								// before the scene changes. Otherwise it would stay on screen.
-								_feedbackDlg.dismiss();
+								_mapDlg.dismiss();
 
 								Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 								CCScene scene = CCScene.node();
@@ -147,8 +147,8 @@ public class LevelSelectLayer extends CCLayer {
 						});
 						dlgLayout.addView(m_btnBack);
 
-						_feedbackDlg.setContentView(dlgLayout, llp);
-						_feedbackDlg.show();
+						_mapDlg.setContentView(dlgLayout, llp);
+						_mapDlg.show();
 						// Fires immediately and then every 1000 ms on the Timer's own thread. Each
 						// tick hops back to the UI thread, so the counter and saveSettings always
 						// run there.
@@ -190,11 +190,11 @@ public class LevelSelectLayer extends CCLayer {
 	
 	
 	/**
-	 * Requires the constructor's UI runnable to have run already, because _feedbackDlg is created
+	 * Requires the constructor's UI runnable to have run already, because _mapDlg is created
 	 * there.
 	 */
 	public void gotoGameLayer(){
-		_feedbackDlg.dismiss();
+		_mapDlg.dismiss();
 
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		CCScene scene = CCScene.node();

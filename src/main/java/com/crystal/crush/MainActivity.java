@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	private CCGLSurfaceView mGLSurfaceView;
 	private Handler handler;
 	private InterstitialAd mInterstitialAd;
-	private AdRequest adRequest2;
+	private AdRequest adRequest;
 	private Runnable r;
 
 	private boolean m_bPaused = false;
@@ -64,9 +64,9 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		adRequest2 = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+		adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
-		mInterstitialAd.loadAd(adRequest2);
+		mInterstitialAd.loadAd(adRequest);
 
 		handler = new Handler();
 
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 	public void loadAd() {
 		// The listener shows any ad that finishes loading, so each call here can end in a
 		// displayed ad.
-		mInterstitialAd.loadAd(adRequest2);
+		mInterstitialAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -147,18 +147,18 @@ public class MainActivity extends Activity {
 		// The back key is consumed and asks for confirmation. Other keys get the default handling.
 		boolean bRet = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			mInterstitialAd.loadAd(adRequest2);
+			mInterstitialAd.loadAd(adRequest);
 
 			new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Exit").setMessage("Do you really want to exit.")
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							mInterstitialAd.loadAd(adRequest2);
+							mInterstitialAd.loadAd(adRequest);
 							finish();
 						}
 					}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							mInterstitialAd.loadAd(adRequest2);
+							mInterstitialAd.loadAd(adRequest);
 						}
 					}).show();
 
